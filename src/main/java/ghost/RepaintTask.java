@@ -1,0 +1,24 @@
+package ghost;
+
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+// 定时器
+class RepaintTask extends TimerTask {
+
+    GameCanvas canvas;
+
+    public RepaintTask(GameCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    /**
+     * Spins while the menu is up or the game is over, so repaint is only issued during active
+     * play.
+     */
+    public void run() {
+        while (canvas.busy || canvas.gameOver) ;
+        ((Canvas) canvas).repaint();
+    }
+}
