@@ -39,7 +39,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
      * Values below 1 (empty or gold) count as "no piece" in canPlace.
      */
     byte[][] board = new byte[11][10]; // 各棋盘位置状态：-1空，0金砖，1已放置，2消除中
-    boolean gameOver = false; // 游戏结束
+    volatile boolean gameOver = false; // 游戏结束
     boolean levelComplete; // 过关
     int placedCount = 0; // 已放置到盘面上的棋子数量
     public int score = 0; // 总得分
@@ -70,7 +70,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
     /**
      * While true, RepaintTask skips repainting so it does not draw over the menu.
      */
-    boolean busy = false; // 菜单显示时暂停重绘
+    volatile boolean busy = false; // 菜单显示时暂停重绘
     RecordStore scores = new RecordStore("hs"); // 排行表
     boolean splash = true; // 介绍画面标志
     boolean showRanking = false; // 显示榜单
@@ -183,7 +183,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
      * @param idx
      * @param label
      */
-    public void onMenuAction(int idx, String label) {
+    public void onItemSelected(int idx, String label) {
 
         // 关闭介绍画面
         if (splash) {

@@ -28,7 +28,7 @@ public class SplashCanvas extends Canvas {
     private int colorStep;
 
     private int background;
-    private int progress;
+    private volatile int progress;
     private int currentColor;
 
     public int barWidth;
