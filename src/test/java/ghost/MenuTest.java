@@ -47,7 +47,7 @@ public class MenuTest {
         Phone.tap(20, 20 + 5 + 2 * lineHeight + lineHeight / 2);
         assertEquals(4, GameCanvas.difficulty);
 
-        // Up from the first item wraps to the last; one more up is 排行榜.
+        // Two ups reach the first item, the third wraps to the last; LEFT and UP then reach 排行榜.
         Phone.press(Canvas.UP);
         Phone.press(Canvas.UP);
         Phone.press(Canvas.UP);
