@@ -393,7 +393,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
         boolean hadNeighbor = false; // 是否有已放置的相邻图形
         boolean checks[] = new boolean[8]; // 上下左右四个方向，每个方向两项比较
         boolean checks0[] = new boolean[4]; // 各方向是否匹配
-        and = (board[i][j] == 1) & (nextPiece != -1);
+        and = (board[i][j] >= 1) & (nextPiece != -1);
         if (and) return false;
         and = (board[i][j] == 1) & (nextPiece == -1);
         if (and) return true; // 骷髅放在已有图形上
@@ -536,6 +536,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
             if (difficulty >= 6) {
                 difficulty = 6;
             }
+            menu.setItem(2, difficulty == 5 ? "难度：中" : "难度：高");
             resetRound();
             return;
         }
@@ -630,6 +631,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
             if (difficulty >= 6) {
                 difficulty = 6;
             }
+            menu.setItem(2, difficulty == 5 ? "难度：中" : "难度：高");
             resetRound();
             return;
         }

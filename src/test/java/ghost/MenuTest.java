@@ -74,6 +74,10 @@ public class MenuTest {
             Phone.press(Canvas.DOWN);
         Phone.press(Canvas.FIRE); // 游戏帮助
         int[] top = Phone.screen();
+        // Taps on a text page pick no item: the second one would pick 返回游戏.
+        Phone.tap(20, 30);
+        Phone.tap(20, 30);
+        assertTrue(Arrays.equals(top, Phone.screen()));
         Phone.press(Canvas.DOWN);
         assertFalse(Arrays.equals(top, Phone.screen()));
         Phone.press(Canvas.UP);

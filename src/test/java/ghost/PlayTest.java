@@ -101,6 +101,7 @@ public class PlayTest {
         Phone.press(Canvas.FIRE); // a wall on (1, 1) fills row 1
         assertEquals(5 + 20 + 5, game.score);
         assertEquals(-2, game.nextPiece);
+        assertFalse("no piece goes on a burning cell", game.canPlace(1, 1));
         assertEquals(FIRE, Phone.cellColour(5, 1));
         for (int i = 0; i < 3; i++)
             Phone.screen();

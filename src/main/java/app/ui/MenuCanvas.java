@@ -416,6 +416,10 @@ public class MenuCanvas extends Canvas implements CommandListener {
 	}
 
 	public void pointerPressed(int x, int y) {
+		// 文本模式下点击不选择条目
+		if (state != INIT_MODE) {
+			return;
+		}
 		int index = 0;
 		int pointerX = x;
 		int pointerY = y;
@@ -438,6 +442,11 @@ public class MenuCanvas extends Canvas implements CommandListener {
 				selectedIndex=items.length-1;
 			} else {
 				selectedIndex=index;
+			}
+			// 选中行超出窗口时滚动，与下箭头一致
+			if (selectedIndex > lastVisible) {
+				lastVisible = selectedIndex;
+				firstVisible = lastVisible - visibleRows + 1;
 			}
 			
 		}

@@ -114,11 +114,11 @@ public class SplashCanvas extends Canvas {
         // First phase draws only the first image, once, and lowers pendingImages; the timer task
         // ends this phase.
         if (isFirst) {
-            if (firstImage != null)
+            if (firstImage != null) {
                 g.drawImage(firstImage, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+                this.pendingImages--;
+            }
             firstImage = null;
-
-            this.pendingImages--;
             return;
         }
 
