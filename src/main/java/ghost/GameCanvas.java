@@ -24,8 +24,8 @@ import javax.microedition.lcdui.Image;
 class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
 
     Image backgroundImage; // 背景图像
-    Sprite digitSprite; // 珠子
-    Sprite enemySprite; // 鬼脸
+    Sprite beadSprite; // 珠子
+    Sprite skullSprite; // 鬼脸
     Sprite cursorSprite; // 光标
     Sprite goldSprite; // 金币
     Sprite wallSprite; // 墙砖
@@ -102,8 +102,8 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
             backgroundImage = Image.createImage("/back.png");
             // A 96x96 sheet in 16x16 frames gives 36 bead frames, enough for ids 0..6*6-1 at the
             // top difficulty.
-            digitSprite = Sprite.create(Image.createImage("/pic.png"), 0, 0, 96, 96, 16, 16);
-            enemySprite = Sprite.create(Image.createImage("/kulou.png"), 0, 0, 44, 16, 11, 16);
+            beadSprite = Sprite.create(Image.createImage("/pic.png"), 0, 0, 96, 96, 16, 16);
+            skullSprite = Sprite.create(Image.createImage("/kulou.png"), 0, 0, 44, 16, 11, 16);
             goldSprite = Sprite.create(Image.createImage("/gold.png"), 0, 0, 16, 16, 16, 16);
             wallSprite = Sprite.create(Image.createImage("/wall.png"), 0, 0, 16, 16, 16, 16);
             fireSprite = Sprite.create(Image.createImage("/fire.png"), 0, 0, 48, 16, 16, 16);
@@ -335,15 +335,15 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
         g.drawString(String.valueOf(score), 60, screenHeight - 70, Graphics.LEFT | Graphics.TOP); // 分数
         // Lives are drawn 16 px apart starting at x=162, one skull per remaining life.
         for (int i = 0; i < lives; i++)
-            enemySprite.draw(g, 0, 162 + i * 16, screenHeight - 70, Graphics.LEFT | Graphics.TOP); // 生命
+            skullSprite.draw(g, 0, 162 + i * 16, screenHeight - 70, Graphics.LEFT | Graphics.TOP); // 生命
         if (nextPiece >= 0) {
-            digitSprite.setFrame(nextPiece);
-            digitSprite.draw(g, screenWidth - 45, screenHeight - 45, Graphics.LEFT | Graphics.TOP); // 新子
+            beadSprite.setFrame(nextPiece);
+            beadSprite.draw(g, screenWidth - 45, screenHeight - 45, Graphics.LEFT | Graphics.TOP); // 新子
         }
         if (nextPiece == -1) // 骷髅
         {
-            enemySprite.draw(g, screenWidth - 45, screenHeight - 45, Graphics.LEFT | Graphics.TOP);
-            enemySprite.nextFrame();
+            skullSprite.draw(g, screenWidth - 45, screenHeight - 45, Graphics.LEFT | Graphics.TOP);
+            skullSprite.nextFrame();
         }
         if (nextPiece == -2)
             wallSprite.draw(g, screenWidth - 45, screenHeight - 45, Graphics.LEFT | Graphics.TOP);
@@ -369,12 +369,12 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
                 {
                     if (pieceIds[i][j] >= 0) {
                         goldSprite.draw(g, originX + 16 * (i - 1), originY + 16 * (j - 1), Graphics.LEFT | Graphics.TOP);
-                        digitSprite.draw(g, pieceIds[i][j], originX + 16 * (i - 1), originY + 16 * (j - 1), Graphics.LEFT | Graphics.TOP);
+                        beadSprite.draw(g, pieceIds[i][j], originX + 16 * (i - 1), originY + 16 * (j - 1), Graphics.LEFT | Graphics.TOP);
                     }
                     if (pieceIds[i][j] == -1) {
                         wallSprite.draw(g, originX + 16 * (i - 1), originY + 16 * (j - 1), Graphics.LEFT | Graphics.TOP);
-                        enemySprite.draw(g, originX + 16 * (i - 1), originY + 16 * (j - 1), Graphics.LEFT | Graphics.TOP);
-                        enemySprite.nextFrame();
+                        skullSprite.draw(g, originX + 16 * (i - 1), originY + 16 * (j - 1), Graphics.LEFT | Graphics.TOP);
+                        skullSprite.nextFrame();
                     }
                     if (pieceIds[i][j] == -2) // 墙砖
                         wallSprite.draw(g, originX + 16 * (i - 1), originY + 16 * (j - 1), Graphics.LEFT | Graphics.TOP);
@@ -392,7 +392,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
         boolean and;
         boolean hadNeighbor = false; // 是否有已放置的相邻图形
         boolean checks[] = new boolean[8]; // 上下左右四个方向，每个方向两项比较
-        boolean checks0[] = new boolean[4]; // 各方向是否匹配
+        boolean sideMatches[] = new boolean[4]; // 各方向是否匹配
         and = (board[i][j] >= 1) & (nextPiece != -1);
         if (and) return false;
         and = (board[i][j] == 1) & (nextPiece == -1);
@@ -475,21 +475,21 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
         }
         // 任一项相同即视为该方向匹配
         for (int k = 0; k < 4; k++) {
-            if (checks[2 * k + 0]) checks0[k] = true;
-            if (checks[2 * k + 1]) checks0[k] = true;
+            if (checks[2 * k + 0]) sideMatches[k] = true;
+            if (checks[2 * k + 1]) sideMatches[k] = true;
         }
         // hadNeighbor stops a bead from being placed in isolation.
-        if (checks0[0] & checks0[1] & checks0[2] & checks0[3] & hadNeighbor == true)
+        if (sideMatches[0] & sideMatches[1] & sideMatches[2] & sideMatches[3] & hadNeighbor == true)
             return true;
         return false;
     }
 
     // 检查并消除满行、满列
     boolean checkLineClear(int i, int j) {
-        boolean delLine = true, delRow = true, result = false;
-        for (int i1 = 1; i1 <= 9; i1++) if (board[i1][j] != 1) delLine = false;
-        for (int j1 = 1; j1 <= 8; j1++) if (board[i][j1] != 1) delRow = false;
-        if (delLine == true) // 满行
+        boolean fullRow = true, fullColumn = true, result = false;
+        for (int i1 = 1; i1 <= 9; i1++) if (board[i1][j] != 1) fullRow = false;
+        for (int j1 = 1; j1 <= 8; j1++) if (board[i][j1] != 1) fullColumn = false;
+        if (fullRow == true) // 满行
         {
             score = score + 20 + 5 * (difficulty - 3);
             for (int i1 = 1; i1 <= 9; i1++)
@@ -497,7 +497,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
             fireTimer = 3;
             result = true;
         }
-        if (delRow == true) // 满列
+        if (fullColumn == true) // 满列
         {
             score = score + 20 + 5 * (difficulty - 3);
             for (int j1 = 1; j1 <= 8; j1++)
