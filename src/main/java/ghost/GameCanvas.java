@@ -145,7 +145,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
 
         // splash
         if (splash) {
-            g.drawImage(logoImage, 0, 0, 20);
+            g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             return;
         }
 
@@ -155,8 +155,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
             return;
         }
 
-        // 20 is TOP|LEFT.
-        g.drawImage(backgroundImage, 0, 0, 20); // 20=TOP|LEFT
+        g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (gameOver == false) {
             drawGrid(g);
@@ -389,18 +388,12 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
 
     // 检测能否在(i, j)放置新子
     boolean canPlace(int i, int j) {
-        boolean and;
         boolean hadNeighbor = false; // 是否有已放置的相邻图形
         boolean checks[] = new boolean[8]; // 上下左右四个方向，每个方向两项比较
         boolean sideMatches[] = new boolean[4]; // 各方向是否匹配
-        and = (board[i][j] >= 1) & (nextPiece != -1);
-        if (and) return false;
-        and = (board[i][j] == 1) & (nextPiece == -1);
-        if (and) return true; // 骷髅放在已有图形上
-        and = (board[i][j] != 1) & (nextPiece == -2); // 墙砖可放在任意未放置的位置
-        if (and) return true;
-        and = (board[i][j] != 1) & (nextPiece == -2);
-        if (and) return true;
+        if ((board[i][j] >= 1) & (nextPiece != -1)) return false;
+        if ((board[i][j] == 1) & (nextPiece == -1)) return true; // 骷髅放在已有图形上
+        if ((board[i][j] != 1) & (nextPiece == -2)) return true; // 墙砖可放在任意未放置的位置
 
         if (nextPiece >= 0) // 新子为珠子时
         {
@@ -475,7 +468,7 @@ class GameCanvas extends Canvas implements CommandListener, MenuActionListener {
         }
         // 任一项相同即视为该方向匹配
         for (int k = 0; k < 4; k++) {
-            if (checks[2 * k + 0]) sideMatches[k] = true;
+            if (checks[2 * k]) sideMatches[k] = true;
             if (checks[2 * k + 1]) sideMatches[k] = true;
         }
         // hadNeighbor stops a bead from being placed in isolation.
