@@ -2,8 +2,6 @@ package ghost;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 // 定时器
 class RepaintTask extends TimerTask {
 
@@ -19,6 +17,6 @@ class RepaintTask extends TimerTask {
      */
     public void run() {
         while (canvas.busy || canvas.gameOver) ;
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
     }
 }
