@@ -44,8 +44,8 @@ public class MenuCanvas extends Canvas implements CommandListener {
 	private int lastVisible;
 
 	// 定义菜单模式和文本模式
-	private final int INIT_MODE = 0;
-	private final int DEFAULT_MODE = 1;
+	private final int LIST_MODE = 0;
+	private final int TEXT_MODE = 1;
 
 	private int state;
 	private String title;
@@ -58,7 +58,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 	private int textHeight;
 	private String separator;
 	private int textLineHeight;
-	private int charWidth;
+	private int indentWidth;
 	private int charsPerLine;
 	private int bodyLength;
 	private int lineCount;
@@ -100,7 +100,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 		scrollBarColor = 0xffff00;
 		scrollThumbColor = 0x63652a;
 
-		state = INIT_MODE;
+		state = LIST_MODE;
 		scrollOffset = 0;
 		titleY = 5;
 		textX = 9;
@@ -110,7 +110,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 		separator = "_";
 		textLineHeight = smallFont.getHeight();
 		// Width of two characters, used as the indent for each line that starts after a separator.
-		charWidth = smallFont.stringWidth("aa");
+		indentWidth = smallFont.stringWidth("aa");
 
 		this.midlet = midlet;
 		this.parent = parent;
@@ -144,7 +144,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 		g.setColor(titleColor);
 
 		switch (state) {
-		case INIT_MODE: {
+		case LIST_MODE: {
 			title = "-=菜单=-";
 			g.drawString(title, screenWidth / 2, 2, Graphics.HCENTER | Graphics.TOP);
 			g.drawLine(5, lineHeight + 1, screenWidth - 5, lineHeight + 1);
@@ -182,7 +182,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 
 			break;
 		}
-		case DEFAULT_MODE: {
+		case TEXT_MODE: {
 
 			g.setColor(backgroundColor);
 			g.fillRect(0, 0, screenWidth, screenHeight);
@@ -200,7 +200,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 			lineCount = 0;
 
 			int character_count = 0;
-			int tempWidth = charWidth;
+			int indent = indentWidth;
 
 			// 这两页每行字数加倍
 			int lineChars = charsPerLine;
@@ -221,18 +221,18 @@ public class MenuCanvas extends Canvas implements CommandListener {
 						endIndex = i;
 					}
 
-					g.drawString(body.substring(startIndex, endIndex), textX + tempWidth, textY
+					g.drawString(body.substring(startIndex, endIndex), textX + indent, textY
 							+ (lineCount - scrollOffset) * (textLineHeight + 5), Graphics.LEFT | Graphics.TOP);
 
 					// After a separator the next line starts past it and is indented; after a
 					// forced wrap it starts at the same character with no indent.
 					if (body.substring(i, i + 1).equals(separator)) {
 						startIndex = endIndex + 1;
-						tempWidth = charWidth;
+						indent = indentWidth;
 						character_count = 0;
 					} else {
 						startIndex = endIndex;
-						tempWidth = 0;
+						indent = 0;
 						character_count = 0;
 					}
 					// lineCount records the total wrapped lines, which keyPressed uses to limit
@@ -252,7 +252,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 
 		int key = getGameAction(keyCode);
 		switch (state) {
-		case INIT_MODE:
+		case LIST_MODE:
 		{
 			switch (key) {
 			case Canvas.UP:
@@ -310,7 +310,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 			break;
 
 		}
-		case DEFAULT_MODE: {
+		case TEXT_MODE: {
 			if (key == Canvas.UP && scrollOffset > 0) {
 				scrollOffset--;
 
@@ -354,7 +354,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 		visibleLines = textHeight / (textLineHeight + 5);
 		
 		scrollOffset = 0;
-		state = DEFAULT_MODE;
+		state = TEXT_MODE;
 		setTextCommands();
 		repaint();
 	}
@@ -363,7 +363,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 		// "回菜单"命令
 		if (c.getCommandType() == Command.BACK) {
 			// 回菜单
-			state = INIT_MODE;
+			state = LIST_MODE;
 			setMenuCommands();
 			// 重绘当前屏幕
 			repaint();
@@ -372,7 +372,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
 		// "返回"和"回游戏"命令
 		if (c.getCommandType() == Command.EXIT) {
 			// 将控制权交还给父窗口
-			state = INIT_MODE;
+			state = LIST_MODE;
 			setMenuCommands();
 			goBack();
 		}
@@ -417,19 +417,17 @@ public class MenuCanvas extends Canvas implements CommandListener {
 
 	public void pointerPressed(int x, int y) {
 		// 文本模式下点击不选择条目
-		if (state != INIT_MODE) {
+		if (state != LIST_MODE) {
 			return;
 		}
 		int index = 0;
-		int pointerX = x;
-		int pointerY = y;
 		// Maps a tap to a row from the list top at scrollY + 5; a tap exactly on a row boundary
 		// counts as the row above. A tap above the list maps to index 0.
-		if (pointerY > scrollY + 5) {
-			if ((pointerY - scrollY - 5) % lineHeight == 0) {
-				index = (pointerY - scrollY - 5) / lineHeight - 1;
+		if (y > scrollY + 5) {
+			if ((y - scrollY - 5) % lineHeight == 0) {
+				index = (y - scrollY - 5) / lineHeight - 1;
 			} else {
-				index = (pointerY - scrollY - 5) / lineHeight;
+				index = (y - scrollY - 5) / lineHeight;
 			}
 
 		}
