@@ -196,8 +196,8 @@ public class SplashCanvas extends Canvas {
 
         private final SplashCanvas splash;
 
-        public ProgressTask(SplashCanvas splash1) {
-            this.splash = splash1;
+        public ProgressTask(SplashCanvas splash) {
+            this.splash = splash;
         }
 
         public void run() {
